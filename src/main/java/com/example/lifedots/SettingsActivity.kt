@@ -174,12 +174,11 @@ private fun SettingsCard(title: String, content: @Composable ColumnScope.() -> U
     Card(Modifier.fillMaxWidth(), content = content)
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun <T> ChoiceRow(options: List<Pair<String, T>>, selected: T, onSelect: (T) -> Unit) {
-    Row(Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        options.forEach { (label, value) ->
-            FilterChip(selected == value, { onSelect(value) }, { Text(label) }, Modifier.weight(1f))
-        }
+    FlowRow(Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        options.forEach { (label, value) -> FilterChip(selected == value, { onSelect(value) }, { Text(label) }) }
     }
 }
 
