@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven in generate-sources: puts the androidx classes in target/classes (test ones in
-# target/test-classes), packages the resources with aapt and compiles the libraries' R classes.
+# Run by Maven in generate-sources: unpacks the androidx classes, runs aapt, compiles the R classes.
 set -e
 cd "$(dirname "$0")"
 L=target/libs

@@ -2,6 +2,7 @@ package com.example.lifedots
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -38,6 +39,10 @@ class SettingsActivity : ComponentActivity() {
 private val pickerColors = listOf(0xFFFFFFFF, 0xFFD0D0D0, 0xFF2C2C2C, 0xFF000000, 0xFF4A90D9, 0xFFE53935, 0xFF43A047, 0xFFFDD835)
     .map { it.toInt() }
 
+/** The permission for reading images: READ_MEDIA_IMAGES exists only from Android 13. */
+internal fun imagePermission() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+    Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+
 @Composable
 fun SettingsScreen() {
     val context = LocalContext.current
@@ -52,7 +57,7 @@ fun SettingsScreen() {
     val showGoalEditor = remember { mutableStateOf(false) }
     val hasImagePermission = remember {
         mutableStateOf(
-            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) ==
+            ContextCompat.checkSelfPermission(context, imagePermission()) ==
                 PackageManager.PERMISSION_GRANTED
         )
     }

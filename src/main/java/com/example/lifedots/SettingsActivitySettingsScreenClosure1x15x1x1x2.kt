@@ -1,6 +1,5 @@
 package com.example.lifedots
 
-import android.Manifest
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Column
@@ -26,7 +25,7 @@ internal fun SettingsActivitySettingsScreenClosure1x15x1x1x2(
         )
         Button(onClick = {
             if (hasImagePermission.value) imagePickerLauncher.launch("image/*")
-            else permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
+            else permissionLauncher.launch(imagePermission())
         }) {
             Text("Choose Image")
         }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.example.lifedots.preferences.*
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers.setStaticField
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +69,13 @@ class SettingsActivityTest {
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image))
         rule.waitForIdle()
         assertEquals("pixels", File(settings().backgroundSettings.imagePath!!).readText())
+    }
+
+    @Test
+    fun androidTwelveAsksForStorage() {
+        setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        toggle("Enable Background")
+        click("Choose Image")
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.single())
     }
 }
