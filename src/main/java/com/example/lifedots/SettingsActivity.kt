@@ -95,7 +95,7 @@ fun SettingsScreen() {
             )
             if (s.theme == ThemeOption.CUSTOM) {
                 Column(Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp)) {
-                    SettingsActivitySettingsScreenClosure1x2x1x1(
+                    SettingsScreenCustomColors(
                         settings, showBgColorPicker, showFilledColorPicker, showEmptyColorPicker, showTodayColorPicker
                     )()
                 }
@@ -130,29 +130,29 @@ fun SettingsScreen() {
                 s.dotEffectSettings.effect, preferences::setDotEffect
             )
             when (s.dotEffectSettings.effect) {
-                DotEffect.GLOW -> SettingsActivitySettingsScreenClosure1x9x1x1(preferences, settings)()
-                DotEffect.OUTLINE -> SettingsActivitySettingsScreenClosure1x10x1x1(preferences, settings)()
+                DotEffect.GLOW -> SettingsScreenGlowRadius(preferences, settings)()
+                DotEffect.OUTLINE -> SettingsScreenOutlineWidth(preferences, settings)()
                 DotEffect.NONE -> {}
             }
         }
         SettingsCard("View") {
-            SettingsActivitySettingsScreenClosure1x12x1x1(preferences, settings)()
+            SettingsScreenMonthLabelsRow(preferences, settings)()
             SwitchRow("Animate Today's Dot", s.animationSettings.enabled, preferences::setAnimationEnabled)
         }
         SettingsCard("Footer Text") {
             SwitchRow("Show Footer Text", s.footerTextSettings.enabled, preferences::setFooterEnabled)
             AnimatedVisibility(s.footerTextSettings.enabled) {
-                val footer = remember { SettingsActivitySettingsScreenClosure1x14x1x1x2(preferences, settings, showFooterColorPicker) }
+                val footer = remember { SettingsScreenFooterText(preferences, settings, showFooterColorPicker) }
                 Column(Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp)) { footer(this@AnimatedVisibility) }
             }
         }
         SettingsCard("Background") {
-            SettingsActivitySettingsScreenClosure1x15x1(
+            SettingsScreenBackgroundRow(
                 preferences, settings, imagePickerLauncher, permissionLauncher, hasImagePermission
             )()
         }
         SettingsCard("Goals") {
-            SettingsActivitySettingsScreenClosure1x21x1(preferences, settings, editingGoal, showGoalEditor)()
+            SettingsScreenGoalsRow(preferences, settings, editingGoal, showGoalEditor)()
         }
         SettingsCard("Fluid Effect") { SettingsScreenFluidRow(preferences, settings) }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.example.lifedots.preferences.WallpaperSettings
 import com.example.lifedots.ui.components.ColorButton
 
-internal class SettingsActivitySettingsScreenClosure1x2x1x1(
+internal class SettingsScreenCustomColors(
     val settings: State<WallpaperSettings>,
     val showBgColorPicker: MutableState<Boolean>,
     val showFilledColorPicker: MutableState<Boolean>,

@@ -6,54 +6,47 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
 import com.example.lifedots.preferences.LifeDotsPreferences
 import com.example.lifedots.preferences.WallpaperSettings
-import kotlin.math.roundToInt
 
-internal class SettingsActivitySettingsScreenClosure1x9x1x1(
+/** Composable content for the "Show Month Labels" toggle row. */
+internal class SettingsScreenMonthLabelsRow(
     private val preferences: LifeDotsPreferences,
-    private val settings: State<WallpaperSettings>
-) {
+    private val settings: State<WallpaperSettings>,
+) : @Composable () -> Unit {
+
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
+        val textColor = MaterialTheme.colorScheme.onSurface
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
+            horizontalAlignment = Alignment.Start,
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.Top
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = "Glow Radius",
-                    color = MaterialTheme.colorScheme.onSurface,
-                    fontSize = 14.sp
+                    text = "Show Month Labels",
+                    fontSize = 14.sp,
+                    color = textColor,
                 )
-
-                val displayValue = settings.value.dotEffectSettings.glowRadius.roundToInt()
-                Text(
-                    text = displayValue.toString(),
-                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
-                    fontSize = 14.sp
+                Switch(
+                    checked = settings.value.viewModeSettings.showMonthLabels,
+                    onCheckedChange = { preferences.setShowMonthLabels(it) },
                 )
             }
-
-            Slider(
-                value = settings.value.dotEffectSettings.glowRadius,
-                onValueChange = remember(preferences) { { preferences.setGlowRadius(it) } },
-                valueRange = 2f..20f
-            )
         }
     }
 }

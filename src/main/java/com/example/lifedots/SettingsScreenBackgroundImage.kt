@@ -10,7 +10,7 @@ import com.example.lifedots.preferences.*
 
 // Background image controls: whether an image is picked, and the button that picks one (asking for the permission first).
 @Composable
-internal fun SettingsActivitySettingsScreenClosure1x15x1x1x2(
+internal fun SettingsScreenBackgroundImage(
     imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     preferences: LifeDotsPreferences,

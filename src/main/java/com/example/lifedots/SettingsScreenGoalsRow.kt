@@ -1,7 +1,5 @@
 package com.example.lifedots
 
-import android.net.Uri
-import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
@@ -20,54 +18,48 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+import com.example.lifedots.preferences.Goal
 import com.example.lifedots.preferences.LifeDotsPreferences
 import com.example.lifedots.preferences.WallpaperSettings
 
-// Background section: an enable switch plus the options shown while the background is enabled
-internal class SettingsActivitySettingsScreenClosure1x15x1(
+internal class SettingsScreenGoalsRow(
     private val preferences: LifeDotsPreferences,
     private val settings: State<WallpaperSettings>,
-    private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
-    private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    private val hasImagePermission: MutableState<Boolean>
-) {
+    private val editingGoal: MutableState<Goal?>,
+    private val showGoalEditor: MutableState<Boolean>
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
+            // Enable/Disable toggle
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "Enable Background",
+                    text = "Enable Goals",
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 14.sp
                 )
                 Switch(
-                    checked = settings.value.backgroundSettings.enabled,
-                    onCheckedChange = { preferences.setBackgroundEnabled(it) }
+                    checked = settings.value.goalSettings.enabled,
+                    onCheckedChange = { preferences.setGoalsEnabled(it) }
                 )
             }
 
+            // Goal editor section
             AnimatedVisibility(
-                visible = settings.value.backgroundSettings.enabled,
+                visible = settings.value.goalSettings.enabled,
                 enter = expandVertically(),
-                exit = shrinkVertically()
-            ) {
-                SettingsActivitySettingsScreenClosure1x15x1x1x2(
-                    imagePickerLauncher = imagePickerLauncher,
-                    permissionLauncher = permissionLauncher,
-                    preferences = preferences,
-                    hasImagePermission = hasImagePermission,
-                    settings = settings
-                )
-            }
-
+                exit = shrinkVertically(),
+                content = SettingsScreenGoalList(preferences, settings, editingGoal, showGoalEditor)
+            )
         }
     }
 }

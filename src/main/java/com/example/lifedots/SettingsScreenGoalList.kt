@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.example.lifedots.preferences.*
 
 // Goal list: each goal with its date, edit and delete, and the button that adds one.
-internal fun SettingsActivitySettingsScreenClosure1x21x1x1x2(
+internal fun SettingsScreenGoalList(
     preferences: LifeDotsPreferences,
     settings: State<WallpaperSettings>,
     editingGoal: MutableState<Goal?>,

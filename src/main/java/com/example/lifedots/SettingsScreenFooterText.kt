@@ -33,7 +33,7 @@ import com.example.lifedots.preferences.WallpaperSettings
 import kotlin.math.roundToInt
 
 // Content of the animated footer-text section in the settings screen.
-internal class SettingsActivitySettingsScreenClosure1x14x1x1x2(
+internal class SettingsScreenFooterText(
     private val preferences: LifeDotsPreferences,
     private val settings: State<WallpaperSettings>,
     private val showFooterColorPicker: MutableState<Boolean>

@@ -1,5 +1,7 @@
 package com.example.lifedots
 
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
@@ -18,48 +20,54 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
-import com.example.lifedots.preferences.Goal
 import com.example.lifedots.preferences.LifeDotsPreferences
 import com.example.lifedots.preferences.WallpaperSettings
 
-internal class SettingsActivitySettingsScreenClosure1x21x1(
+// Background section: an enable switch plus the options shown while the background is enabled
+internal class SettingsScreenBackgroundRow(
     private val preferences: LifeDotsPreferences,
     private val settings: State<WallpaperSettings>,
-    private val editingGoal: MutableState<Goal?>,
-    private val showGoalEditor: MutableState<Boolean>
-) : @Composable () -> Unit {
+    private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
+    private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val hasImagePermission: MutableState<Boolean>
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Enable/Disable toggle
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "Enable Goals",
+                    text = "Enable Background",
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 14.sp
                 )
                 Switch(
-                    checked = settings.value.goalSettings.enabled,
-                    onCheckedChange = { preferences.setGoalsEnabled(it) }
+                    checked = settings.value.backgroundSettings.enabled,
+                    onCheckedChange = { preferences.setBackgroundEnabled(it) }
                 )
             }
 
-            // Goal editor section
             AnimatedVisibility(
-                visible = settings.value.goalSettings.enabled,
+                visible = settings.value.backgroundSettings.enabled,
                 enter = expandVertically(),
-                exit = shrinkVertically(),
-                content = SettingsActivitySettingsScreenClosure1x21x1x1x2(preferences, settings, editingGoal, showGoalEditor)
-            )
+                exit = shrinkVertically()
+            ) {
+                SettingsScreenBackgroundImage(
+                    imagePickerLauncher = imagePickerLauncher,
+                    permissionLauncher = permissionLauncher,
+                    preferences = preferences,
+                    hasImagePermission = hasImagePermission,
+                    settings = settings
+                )
+            }
+
         }
     }
 }

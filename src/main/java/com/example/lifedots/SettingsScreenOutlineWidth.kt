@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Switch
+import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -14,39 +14,45 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
 import com.example.lifedots.preferences.LifeDotsPreferences
 import com.example.lifedots.preferences.WallpaperSettings
+import kotlin.math.roundToInt
 
-/** Composable content for the "Show Month Labels" toggle row. */
-internal class SettingsActivitySettingsScreenClosure1x12x1x1(
+// Outline width card content: label with the rounded current value, followed by a slider.
+internal class SettingsScreenOutlineWidth(
     private val preferences: LifeDotsPreferences,
-    private val settings: State<WallpaperSettings>,
-) : @Composable () -> Unit {
-
+    private val settings: State<WallpaperSettings>
+) {
     @Composable
-    override fun invoke() {
-        val textColor = MaterialTheme.colorScheme.onSurface
+    operator fun invoke() {
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
+            horizontalAlignment = Alignment.Start
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically,
+                verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = "Show Month Labels",
-                    fontSize = 14.sp,
-                    color = textColor,
+                    text = "Outline Width",
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 14.sp
                 )
-                Switch(
-                    checked = settings.value.viewModeSettings.showMonthLabels,
-                    onCheckedChange = { preferences.setShowMonthLabels(it) },
+                Text(
+                    text = settings.value.dotEffectSettings.outlineWidth
+                        .roundToInt()
+                        .toString(),
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+                    fontSize = 14.sp
                 )
             }
+            Slider(
+                value = settings.value.dotEffectSettings.outlineWidth,
+                onValueChange = { preferences.setOutlineWidth(it) },
+                valueRange = 1f..5f
+            )
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -18,8 +19,7 @@ import com.example.lifedots.preferences.LifeDotsPreferences
 import com.example.lifedots.preferences.WallpaperSettings
 import kotlin.math.roundToInt
 
-// Outline width card content: label with the rounded current value, followed by a slider.
-internal class SettingsActivitySettingsScreenClosure1x10x1x1(
+internal class SettingsScreenGlowRadius(
     private val preferences: LifeDotsPreferences,
     private val settings: State<WallpaperSettings>
 ) {
@@ -36,22 +36,23 @@ internal class SettingsActivitySettingsScreenClosure1x10x1x1(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = "Outline Width",
+                    text = "Glow Radius",
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 14.sp
                 )
+
+                val displayValue = settings.value.dotEffectSettings.glowRadius.roundToInt()
                 Text(
-                    text = settings.value.dotEffectSettings.outlineWidth
-                        .roundToInt()
-                        .toString(),
+                    text = displayValue.toString(),
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
                     fontSize = 14.sp
                 )
             }
+
             Slider(
-                value = settings.value.dotEffectSettings.outlineWidth,
-                onValueChange = { preferences.setOutlineWidth(it) },
-                valueRange = 1f..5f
+                value = settings.value.dotEffectSettings.glowRadius,
+                onValueChange = remember(preferences) { { preferences.setGlowRadius(it) } },
+                valueRange = 2f..20f
             )
         }
     }
