@@ -44,9 +44,7 @@ internal class SettingsScreenFooterText(
             Spacer(modifier = Modifier.height(16.dp))
             OutlinedTextField(
                 value = settings.value.footerTextSettings.text,
-                onValueChange = { text: String ->
-                    preferences.setFooterText(text)
-                },
+                onValueChange = { preferences.setFooterText(it) },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Footer Text") },
                 placeholder = { Text("Enter footer text") },
@@ -68,12 +66,9 @@ internal class SettingsScreenFooterText(
                     fontSize = 14.sp
                 )
             }
-            val footerFontSize = settings.value.footerTextSettings.fontSize
             Slider(
-                value = footerFontSize,
-                onValueChange = { value: Float ->
-                    preferences.setFooterFontSize(value)
-                },
+                value = settings.value.footerTextSettings.fontSize,
+                onValueChange = { preferences.setFooterFontSize(it) },
                 valueRange = 10f..24f
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -117,13 +112,14 @@ internal class SettingsScreenFooterText(
                     fontSize = 14.sp
                 )
                 Spacer(modifier = Modifier.width(12.dp))
-                val colorModifier = Modifier
-                    .size(32.dp)
-                    .clip(CircleShape)
-                    .background(Color(settings.value.footerTextSettings.color))
-                    .border(1.dp, MaterialTheme.colorScheme.outline, CircleShape)
-                    .clickable { showFooterColorPicker.value = true }
-                Box(colorModifier)
+                Box(
+                    Modifier
+                        .size(32.dp)
+                        .clip(CircleShape)
+                        .background(Color(settings.value.footerTextSettings.color))
+                        .border(1.dp, MaterialTheme.colorScheme.outline, CircleShape)
+                        .clickable { showFooterColorPicker.value = true }
+                )
             }
         }
     }

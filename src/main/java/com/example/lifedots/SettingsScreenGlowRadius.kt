@@ -40,10 +40,8 @@ internal class SettingsScreenGlowRadius(
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 14.sp
                 )
-
-                val displayValue = settings.value.dotEffectSettings.glowRadius.roundToInt()
                 Text(
-                    text = displayValue.toString(),
+                    text = settings.value.dotEffectSettings.glowRadius.roundToInt().toString(),
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
                     fontSize = 14.sp
                 )

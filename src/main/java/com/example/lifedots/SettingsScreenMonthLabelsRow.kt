@@ -26,7 +26,6 @@ internal class SettingsScreenMonthLabelsRow(
 
     @Composable
     override fun invoke() {
-        val textColor = MaterialTheme.colorScheme.onSurface
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.Top,
@@ -40,7 +39,7 @@ internal class SettingsScreenMonthLabelsRow(
                 Text(
                     text = "Show Month Labels",
                     fontSize = 14.sp,
-                    color = textColor,
+                    color = MaterialTheme.colorScheme.onSurface,
                 )
                 Switch(
                     checked = settings.value.viewModeSettings.showMonthLabels,
