@@ -1,13 +1,17 @@
 package com.example.lifedots
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -26,17 +30,17 @@ internal fun SettingsScreenFluidRow(
     preferences: LifeDotsPreferences,
     settings: State<WallpaperSettings>,
 ) {
-    androidx.compose.foundation.layout.Column(
+    Column(
         modifier = Modifier.padding(20.dp),
     ) {
-        androidx.compose.foundation.layout.Row(
+        Row(
             modifier =
                 Modifier
                     .fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            androidx.compose.foundation.layout.Column(
+            Column(
                 modifier = Modifier.weight(1f),
             ) {
                 Text(
@@ -50,17 +54,17 @@ internal fun SettingsScreenFluidRow(
                     fontSize = 12.sp,
                 )
             }
-            androidx.compose.material3.Switch(
+            Switch(
                 checked = settings.value.fluidEffectSettings.enabled,
                 onCheckedChange = { preferences.setFluidEnabled(it) },
             )
         }
-        androidx.compose.animation.AnimatedVisibility(
+        AnimatedVisibility(
             visible = settings.value.fluidEffectSettings.enabled,
             enter = expandVertically(),
             exit = shrinkVertically(),
         ) {
-            androidx.compose.foundation.layout.Column {
+            Column {
                 // Gummy Spheres
                 SettingsSectionHeader("Gummy Spheres")
                 FluidEffectVisibilitySlider(
